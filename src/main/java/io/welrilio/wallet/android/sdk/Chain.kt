@@ -1,0 +1,7 @@
+package io.welrilio.wallet.android.sdk
+
+enum class Chain {
+    EOS,
+    ETH,
+    KLAY
+}

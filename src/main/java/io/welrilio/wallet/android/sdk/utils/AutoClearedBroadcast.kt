@@ -1,0 +1,29 @@
+package io.welrilio.wallet.android.sdk.utils
+
+import android.arch.lifecycle.Lifecycle
+import android.arch.lifecycle.LifecycleObserver
+import android.arch.lifecycle.OnLifecycleEvent
+import android.content.BroadcastReceiver
+import android.content.IntentFilter
+import android.support.v7.app.AppCompatActivity
+
+class AutoClearedBroadcast(private val lifecycle: Lifecycle,
+                           val activity: AppCompatActivity,
+                           private val receiver: BroadcastReceiver) : LifecycleObserver {
+
+    fun add(action:String) {
+        val filter = IntentFilter(action).apply {
+            priority = IntentFilter.SYSTEM_HIGH_PRIORITY 
+        }
+        activity.registerReceiver(receiver, filter)
+    }
+    
+    @Suppress("unused")
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+    fun detachSelf() {
+        try {
+            activity.unregisterReceiver(receiver)
+            lifecycle.removeObserver(this)
+        }catch (e:Exception){}
+    }
+}
