@@ -1,11 +1,11 @@
 package io.welrilio.wallet.android.sdk.utils
 
-import android.arch.lifecycle.Lifecycle
-import android.arch.lifecycle.LifecycleObserver
-import android.arch.lifecycle.OnLifecycleEvent
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.OnLifecycleEvent
 import android.content.BroadcastReceiver
 import android.content.IntentFilter
-import android.support.v7.app.AppCompatActivity
+import androidx.appcompat.app.AppCompatActivity
 
 class AutoClearedBroadcast(private val lifecycle: Lifecycle,
                            val activity: AppCompatActivity,
