@@ -5,8 +5,8 @@ package io.welrilio.wallet.android.sdk.model
  * defaults to "eosio".
  */
 open class NovaAction(
-        var account: String = "",
-        var contract: String = "eosio",
-        var action: String = "",
-        var args: String = ""
-)
+        account: String = "",
+        contract: String = "eosio",
+        action: String = "",
+        args: String = ""
+) : Action(account, contract, action, args)

@@ -2,10 +2,12 @@ package io.welrilio.wallet.android.sdk.model
 
 import com.google.gson.JsonObject
 
+import io.welrilio.wallet.android.sdk.model.eos.EosSignature
+
 /**
  * Pairs an account with an arbitrary JSON payload; data starts as an empty object, never null.
  */
 open class NovaSignature(
-    var account: String = "",
-    var data: JsonObject = JsonObject()
-)
+    account: String = "",
+    data: JsonObject = JsonObject()
+) : EosSignature(account, data)

@@ -2,6 +2,8 @@ package io.welrilio.wallet.android.sdk.model
 
 import com.google.gson.JsonObject
 
+import java.util.Locale
+
 class NovaStake(
     var account: String = "",
     var action: Stake = Stake.STAKE,
@@ -34,14 +36,14 @@ class NovaStake(
         // feed both.
         when {
             novaAction.action == Stake.STAKE.value -> {
-                // Four decimals with symbol, e.g. cpu 1.5 gives "1.5000 EOS"; String.format uses
-                // the default locale's decimal separator.
-                obj.addProperty("stake_cpu_quantity", String.format("%.4f EOS", this.cpu))
-                obj.addProperty("stake_net_quantity", String.format("%.4f EOS", this.net))
+                // Four decimals with symbol, e.g. cpu 1.5 gives "1.5000 EOS"; Locale.ENGLISH keeps a
+                // dot as decimal separator.
+                obj.addProperty("stake_cpu_quantity", String.format(Locale.ENGLISH, "%.4f EOS", this.cpu))
+                obj.addProperty("stake_net_quantity", String.format(Locale.ENGLISH, "%.4f EOS", this.net))
             }
             novaAction.action == Stake.UNSTAKE.value -> {
-                obj.addProperty("unstake_cpu_quantity", String.format("%.4f EOS", this.cpu))
-                obj.addProperty("unstake_net_quantity", String.format("%.4f EOS", this.net))
+                obj.addProperty("unstake_cpu_quantity", String.format(Locale.ENGLISH, "%.4f EOS", this.cpu))
+                obj.addProperty("unstake_net_quantity", String.format(Locale.ENGLISH, "%.4f EOS", this.net))
             }
         }
 

@@ -2,6 +2,8 @@ package io.welrilio.wallet.android.sdk.model
 
 import com.google.gson.JsonObject
 
+import java.util.Locale
+
 class NovaTransfer(
     var account: String = "",
     var contract: String = "eosio.token",
@@ -27,7 +29,7 @@ class NovaTransfer(
         obj.addProperty("from", this.account)
         obj.addProperty("to", this.to)
         // Builds the format from precision, e.g. 2.5 at precision 4 gives "2.5000 EOS".
-        obj.addProperty("quantity", String.format("%.${this.precision}f ${this.symbol}", this.amount))
+        obj.addProperty("quantity", String.format(Locale.ENGLISH, "%.${this.precision}f ${this.symbol}", this.amount))
         // A null memo is added as JSON null, which Gson's default toString leaves out.
         obj.addProperty("memo", this.memo)
         novaAction.args = obj.toString()
