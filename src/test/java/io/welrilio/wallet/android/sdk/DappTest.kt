@@ -23,6 +23,15 @@ abstract class DappTest(activityClass: Class<out Activity> = Activity::class.jav
         }
     }
 
+    /** The dapp's auth with the listener set and register() called; the wallet holds its account. */
+    fun <T : BaseAuth> registered(auth: T, name: String, balance: String): T {
+        wallet.accounts[auth.chain.name.lowercase()] = name to balance
+        return auth.apply {
+            novaListener = listener
+            register()
+        }
+    }
+
     /** Runs the dapp's request, has the wallet answer the intent it started; the listener's map. */
     fun request(block: () -> Unit): Map<String, String> {
         block()

@@ -23,14 +23,7 @@ import java.math.BigDecimal
 
 @RunWith(RobolectricTestRunner::class)
 class NovaEosAuthTest : DappTest() {
-    private val auth = NovaEosAuth(activity).apply {
-        novaListener = listener
-        register()
-    }
-
-    init {
-        wallet.accounts["eos"] = "alice" to "10.0000 EOS"
-    }
+    private val auth = registered(NovaEosAuth(activity), "alice", "10.0000 EOS")
 
     @Test
     fun requestAccount() {

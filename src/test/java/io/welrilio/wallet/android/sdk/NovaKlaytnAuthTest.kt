@@ -15,14 +15,7 @@ import java.math.BigDecimal
 
 @RunWith(RobolectricTestRunner::class)
 class NovaKlaytnAuthTest : DappTest() {
-    private val auth = NovaKlaytnAuth(activity).apply {
-        novaListener = listener
-        register()
-    }
-
-    init {
-        wallet.accounts["klay"] = "0xa11ce" to "3.5"
-    }
+    private val auth = registered(NovaKlaytnAuth(activity), "0xa11ce", "3.5")
 
     @Test
     fun requestAccount() {

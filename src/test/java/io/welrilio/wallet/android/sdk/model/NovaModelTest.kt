@@ -16,14 +16,7 @@ import java.util.Locale
 @RunWith(RobolectricTestRunner::class)
 class NovaModelTest : DappTest() {
     private val locale = Locale.getDefault()
-    private val auth = NovaEosAuth(activity).apply {
-        novaListener = listener
-        register()
-    }
-
-    init {
-        wallet.accounts["eos"] = "alice" to "10.0000 EOS"
-    }
+    private val auth = registered(NovaEosAuth(activity), "alice", "10.0000 EOS")
 
     @After
     fun restoreLocale() {
