@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.net.Uri
+import android.os.Build
 import android.util.Log
 
 import androidx.appcompat.app.AppCompatActivity
@@ -98,7 +99,11 @@ abstract class BaseAuth(private val activity: Activity) {
         val intent = IntentFilter(action)
         intent.priority = 1000
 
-        activity.registerReceiver(receiver, intent)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            activity.registerReceiver(receiver, intent, Context.RECEIVER_EXPORTED)
+        } else {
+            activity.registerReceiver(receiver, intent)
+        }
         isRegister = true
     }
 
@@ -149,8 +154,11 @@ abstract class BaseAuth(private val activity: Activity) {
                 (code == ResultCode.UNKNOWN_CHAIN_TYPE)     -> {
                     map.put("msg", NovaSdkResult.UNKNOWN_CHAIN_TYPE.message)
                 }
-                (code == ResultCode.FAIL_TRANSACTION || code == ResultCode.FAIL_SIGNATURE) -> {
+                (code == ResultCode.FAIL_TRANSACTION)       -> {
                     map.put("msg", NovaSdkResult.FAIL_TRANSACTION.message)
+                }
+                (code == ResultCode.FAIL_SIGNATURE)         -> {
+                    map.put("msg", NovaSdkResult.FAIL_SIGNATURE.message)
                 }
                 (code == ResultCode.USER_BACK_DAPP)         -> {
                     map.put("msg", NovaSdkResult.USER_BACK_DAPP.message)
@@ -182,7 +190,7 @@ abstract class BaseAuth(private val activity: Activity) {
     fun send(path: String, data: String = "") {
         val url = makeUri(path = path)
         if (data.isNotEmpty()) {
-            url.append("&").append("data=").append(data)
+            url.append("&").append("data=").append(Uri.encode(data))
         }
         send2Nova(url)
     }

@@ -11,10 +11,10 @@ import io.welrilio.wallet.android.WalletStub
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** A dapp's Activity with the wallet stand-in installed, and a listener that keeps each reply. */
+/** A dapp's Activity, targeting SDK 34, with the wallet stand-in installed, and a listener that keeps each reply. */
 abstract class DappTest(activityClass: Class<out Activity> = Activity::class.java) {
     val controller = Robolectric.buildActivity(activityClass).create()
-    val activity: Activity = controller.get()
+    val activity: Activity = controller.get().apply { applicationInfo.targetSdkVersion = 34 }
     val wallet = WalletStub(activity, 136)
     val replies = ArrayList<Map<String, String>>()
     val listener = object : OnNovaListener {

@@ -40,14 +40,14 @@ class NovaEosAuthTest : DappTest() {
     fun requestTransfer() {
         val transfer = EosTransfer("alice", "bob").apply {
             amount = BigDecimal("2.5")
-            memo = "rent"
+            memo = "rent & fees #3"
         }
         val map = request { auth.requestTransfer(transfer) }
 
         val action = sentActions().single()
         assertEquals(json("""{"account":"alice","contract":"eosio.token","action":"transfer"}"""),
             action.deepCopy().apply { remove("args") })
-        assertEquals(json("""{"from":"alice","to":"bob","quantity":"2.5000 EOS","memo":"rent"}"""), args(action))
+        assertEquals(json("""{"from":"alice","to":"bob","quantity":"2.5000 EOS","memo":"rent & fees #3"}"""), args(action))
         assertEquals("0", map["code"])
         assertEquals(64, map["transaction_id"]!!.length)
     }
@@ -125,7 +125,7 @@ class NovaEosAuthTest : DappTest() {
         val messages = mapOf(101 to NovaSdkResult.REQUEST_PARAM_WRONG, 200 to NovaSdkResult.EMPTY_ACCOUNT,
             201 to NovaSdkResult.NOT_FOUND_ACCOUNT_IN_NOVA, 202 to NovaSdkResult.NOT_FOUND_ACCOUNT_IN_CHAIN,
             203 to NovaSdkResult.UNKNOWN_CHAIN_TYPE, 300 to NovaSdkResult.FAIL_TRANSACTION,
-            400 to NovaSdkResult.FAIL_TRANSACTION, 500 to NovaSdkResult.USER_BACK_DAPP, 501 to NovaSdkResult.NOT_USE)
+            400 to NovaSdkResult.FAIL_SIGNATURE, 500 to NovaSdkResult.USER_BACK_DAPP, 501 to NovaSdkResult.NOT_USE)
         for ((code, result) in messages) {
             reply(code, result.message)
             assertEquals(mapOf("code" to "$code", "msg" to result.message), replies.last())

@@ -4,7 +4,9 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import android.content.BroadcastReceiver
+import android.content.Context
 import android.content.IntentFilter
+import android.os.Build
 import androidx.appcompat.app.AppCompatActivity
 
 class AutoClearedBroadcast(private val lifecycle: Lifecycle,
@@ -15,7 +17,11 @@ class AutoClearedBroadcast(private val lifecycle: Lifecycle,
         val filter = IntentFilter(action).apply {
             priority = IntentFilter.SYSTEM_HIGH_PRIORITY 
         }
-        activity.registerReceiver(receiver, filter)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            activity.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED)
+        } else {
+            activity.registerReceiver(receiver, filter)
+        }
     }
     
     @Suppress("unused")
