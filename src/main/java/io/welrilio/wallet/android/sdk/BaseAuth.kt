@@ -33,12 +33,12 @@ abstract class BaseAuth(private val activity: Activity) {
 
     init {
         if (Utils.checkMinNovaWalletVersion(activity.applicationContext) == false) {
-            val nova = Utils.getNovaWalletVersionCode(activity.applicationContext)
+            val versionCode = Utils.getNovaWalletVersionCode(activity.applicationContext)
             Log.w("NovaSDK", "..\n************** NovaWallet SDK Warnning **************\n" +
                 "## This is not the minimum available version of NovaWallet.\n" +
                 "## If you want to check the minimum support version during development, call the 'Utils.checkMinNovaWalletVersion()' function.\n" +
                 "- Require Minimum NovaWallet VersionCode : 136\n" +
-                "- The version code of the NovaWallet found : " + (if (nova < 0) "Unknown" else nova))
+                "- The version code of the NovaWallet found : " + (if (versionCode < 0) "Unknown" else versionCode))
         }
     }
 
@@ -96,13 +96,13 @@ abstract class BaseAuth(private val activity: Activity) {
     }
 
     fun register() {
-        val intent = IntentFilter(action)
-        intent.priority = 1000
+        val filter = IntentFilter(action)
+        filter.priority = IntentFilter.SYSTEM_HIGH_PRIORITY
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            activity.registerReceiver(receiver, intent, Context.RECEIVER_EXPORTED)
+            activity.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED)
         } else {
-            activity.registerReceiver(receiver, intent)
+            activity.registerReceiver(receiver, filter)
         }
         isRegister = true
     }
