@@ -33,12 +33,12 @@ class EosStake internal constructor(val from: String, val to: String) {
         data.addProperty("receiver", to)
         // Any action value other than the two enum values adds no quantity fields, leaving only
         // from, receiver and transfer.
-        if (action.action!! == Stake.STAKE.value) {
+        if (action.action == Stake.STAKE.value) {
             // Locale.ENGLISH keeps a dot as decimal separator; cpu 1.5 becomes "1.5000 EOS", and
             // extra digits are rounded to four places.
             data.addProperty("stake_cpu_quantity", String.format(Locale.ENGLISH, "%.4f EOS", cpu))
             data.addProperty("stake_net_quantity", String.format(Locale.ENGLISH, "%.4f EOS", net))
-        } else if (action.action!! == Stake.UNSTAKE.value) {
+        } else if (action.action == Stake.UNSTAKE.value) {
             data.addProperty("unstake_cpu_quantity", String.format(Locale.ENGLISH, "%.4f EOS", cpu))
             data.addProperty("unstake_net_quantity", String.format(Locale.ENGLISH, "%.4f EOS", net))
         }
